@@ -61,10 +61,17 @@ public class ImageAdapter extends BaseAdapter {
             velstiker=120;
 
         // If decoding or scaling fails, bm is null and the cell shows no image.
-        Bitmap bm = Bitmapjes((ImageView) imageView, R.drawable.kvadratteget, velstiker);
+        Bitmap bm = Bitmapjes((ImageView) imageView, Slika(position), velstiker);
         imageView.setImageBitmap( bm );
 
         return imageView;
+    }
+
+    /**
+     * The drawable of the cell at position: the card's back in every cell.
+     */
+    int Slika(int position) {
+        return R.drawable.kvadratteget;
     }
 
     /**

@@ -33,11 +33,13 @@ public class Logingin extends Activity {
             @Override
             public void onSignInSucceeded() {
                 Log.d("onSignInSucceeded", "ulogovo se bate");
+                Odgovara("signed in");
             }
 
             @Override
             public void onSignInFailed() {
                 Log.d("onSignInSucceeded", "nece bate");
+                Odgovara("not signed in");
             }
 
         };
@@ -48,6 +50,17 @@ public class Logingin extends Activity {
         mHelper.beginUserInitiatedSignIn();
 
 
+    }
+
+    /**
+     * Answers the screen that opened this one (Rezultati, request 90) with how the sign-in
+     * ended, and closes.
+     */
+    void Odgovara(String kako) {
+        Intent rezultat = new Intent();
+        rezultat.putExtra("param_result", kako);
+        setResult(RESULT_OK, rezultat);
+        finish();
     }
 
     void PrikazLeaderboarda () {

@@ -60,7 +60,7 @@ public class Rezultati extends ActionBarActivity{
             public void onSignInSucceeded() {
             	JesteLogin();
             	// This flag is set by the menu login action. After a sign-in the user asked for,
-            	// the results are shown and then FBConnect opens once with the current scores.
+            	// the results are shown and then Logingin opens once with the current scores.
             	if(sadocelogin)
             	{
             		Prvologin();
@@ -70,8 +70,8 @@ public class Rezultati extends ActionBarActivity{
 
             @Override
             public void onSignInFailed() {
-            	// This flag is set only after FBConnect comes back with RESULT_OK. A later failure
-            	// then shows the results instead of reopening FBConnect, which stops the two
+            	// This flag is set only after Logingin comes back with RESULT_OK. A later failure
+            	// then shows the results instead of reopening Logingin, which stops the two
             	// screens from sending the user back and forth.
             	if(neceizfbconnect)
             	{
@@ -82,7 +82,7 @@ public class Rezultati extends ActionBarActivity{
             }
         };
         // With zero automatic attempts the helper never prompts by itself. The result layout is
-        // only set from the listener callbacks or after FBConnect returns, so until one of them
+        // only set from the listener callbacks or after Logingin returns, so until one of them
         // fires the screen has no content.
         mHelper.setMaxAutoSignInAttempts(0);
         mHelper.setup(listener);
@@ -94,7 +94,7 @@ public class Rezultati extends ActionBarActivity{
 	 */
 	private void Prvologin(){
 		Log.d("Ode u Prvologin()", "Jes");
-    	Intent myIntent = new Intent(this, FBConnect.class);
+    	Intent myIntent = new Intent(this, Logingin.class);
     	myIntent.putExtra("prvi", ""+prvi );
     	myIntent.putExtra("drugi", ""+drugi );
     	myIntent.putExtra("treci", ""+treci );
@@ -119,7 +119,7 @@ public class Rezultati extends ActionBarActivity{
 	    cetvrtiint=Integer.parseInt(cetvrti);
 
 	    // The field is static and this method can run more than once per activity, after sign-in
-	    // and again after FBConnect returns. Resetting it stops the bonus from adding up twice.
+	    // and again after Logingin returns. Resetting it stops the bonus from adding up twice.
 	    pluspoints=0;
 	    
 	    if(mHelper.getApiClient().isConnected())
@@ -478,7 +478,7 @@ public class Rezultati extends ActionBarActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		// The score strings are static. Clearing them stops the next instance from sending this
-		// run's values to FBConnect.
+		// run's values to Logingin.
 		prvi="";
 		drugi="";
 		treci="";
@@ -493,7 +493,7 @@ public class Rezultati extends ActionBarActivity{
 	        case 90:
 	        	if (resultCode == Activity.RESULT_OK) {
 
-	                 // With RESULT_OK, FBConnect is expected to return extras; a null intent here
+	                 // With RESULT_OK, Logingin is expected to return extras; a null intent here
 	                 // would throw.
 	                 String result = data.getExtras().getString("param_result");
 	                 Log.d("FIRST", "result:"+result);
