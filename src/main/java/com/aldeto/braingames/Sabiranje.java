@@ -263,10 +263,10 @@ public class Sabiranje extends FrameLayout {
                 Log.d("defolt v=0", String.valueOf(prvo));
             }
             else {
-                if (dodrez == 1) prvode = PraviPlus(prvo);
+                if (dodrez == 1) prvode = PraviPlus(pom);
                 if (dodrez == 2) {
                     Log.d("sg", String.valueOf(prvo)+":"+String.valueOf(drugo));
-                    if (drugo>prvo){ int pr=prvo; drugo=pr; }
+                    if (drugo>prvo){ int pr=prvo; drugo=pr; pom=rezPom*drugo; }
                     faktorB =r.nextInt(pom-1)+1;
                     // The text evaluates to pom, the dividend rezPom*drugo: rezPom 5, drugo 3
                     // gives pom 15, and faktorB 7 shows "(22-7)".
