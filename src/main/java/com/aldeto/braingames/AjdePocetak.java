@@ -1,6 +1,7 @@
 package com.aldeto.braingames;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -30,8 +31,16 @@ public class AjdePocetak extends Activity {
 
 		SharedPreferencesd.DefoltPreferences(this);
 
-		// The same extras as Rezultati's Play: level "1", every counter and score "0".
-		Intent myIntent = new Intent(getBaseContext(), Temelj.class);
+		startActivity(NovaIgra(getBaseContext()));
+		finish();
+	}
+
+	/**
+	 * A new game: Temelj's first screen, with every counter and score "0", the string form that
+	 * Temelj and Rezultati parse.
+	 */
+	static Intent NovaIgra(Context context) {
+		Intent myIntent = new Intent(context, Temelj.class);
 		myIntent.putExtra("kujnivo", "1");
 		myIntent.putExtra("plus", "0");
 		myIntent.putExtra("minus", "0");
@@ -39,7 +48,6 @@ public class AjdePocetak extends Activity {
 		myIntent.putExtra("drugi", "0");
 		myIntent.putExtra("treci", "0");
 		myIntent.putExtra("cetvrti", "0");
-		startActivity(myIntent);
-		finish();
+		return myIntent;
 	}
 }

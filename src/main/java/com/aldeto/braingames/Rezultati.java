@@ -323,14 +323,7 @@ public class Rezultati extends ActionBarActivity{
 	        case R.id.menu_play:
 	    			// A new game starts at level "1" with every counter and score set to "0", the
 	    			// same string form this screen parses.
-	    			Intent myIntentde = new Intent(getBaseContext(), Temelj.class);
-	    			myIntentde.putExtra("kujnivo", "1");
-	    			myIntentde.putExtra("plus", "0");
-	    			myIntentde.putExtra("minus", "0");
-	    			myIntentde.putExtra("prvi", "0");
-	    			myIntentde.putExtra("drugi", "0");
-	    			myIntentde.putExtra("treci", "0");
-	    			myIntentde.putExtra("cetvrti", "0");
+	    			Intent myIntentde = AjdePocetak.NovaIgra(getBaseContext());
 	    				startActivityForResult(myIntentde, 0);
 	            break;
 	        case R.id.menu_rate:
