@@ -61,14 +61,15 @@ public class ImageAdapter extends BaseAdapter {
             velstiker=120;
 
         // If decoding or scaling fails, bm is null and the cell shows no image.
-        Bitmap bm = Bitmapjes((ImageView) imageView, Slika(position), velstiker);
+        int slika = Slika(position);
+        Bitmap bm = slika == 0 ? null : Bitmapjes((ImageView) imageView, slika, velstiker);
         imageView.setImageBitmap( bm );
 
         return imageView;
     }
 
     /**
-     * The drawable of the cell at position: the card's back in every cell.
+     * The drawable of the cell at position, 0 for none: here the card's back in every cell.
      */
     int Slika(int position) {
         return R.drawable.kvadratteget;

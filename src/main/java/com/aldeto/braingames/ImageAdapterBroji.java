@@ -13,7 +13,7 @@ import java.util.List;
 public class ImageAdapterBroji extends ImageAdapter {
 
     /**
-     * The drawable of each cell; 0 shows nothing, since no resource has that id.
+     * The drawable of each cell; 0 shows nothing.
      */
     private int[] mSlike = new int[48];
 

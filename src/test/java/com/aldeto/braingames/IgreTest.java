@@ -211,7 +211,7 @@ public class IgreTest {
         mreza.performItemClick(mreza.getChildAt(a), a, 0);
         cekaj(600);
         mreza.performItemClick(mreza.getChildAt(b), b, 0);
-        cekaj(400);
+        cekaj(300);
         assertEquals(View.VISIBLE, mreza.getChildAt(b).getVisibility());
         assertEquals((int) igra.karte.get(b), slika((ImageView) mreza.getChildAt(b)));
         cekaj(1000);
