@@ -21,21 +21,26 @@ public class AppRater {
 	 * The player has chosen, by rating or declining.
 	 */
 	static boolean izabro;
+	/**
+	 * The prompt shown last; app_launched shows no second one while it is up.
+	 */
+	static AlertDialog pitanje;
 
 	/**
-	 * Called each time the results are shown. The stored choice is kept apart from brojacrater,
-	 * since each finished game raises that one past -1.
+	 * Called each time the results are shown, which may be twice a visit. The stored choice is
+	 * kept apart from brojacrater, since each finished game raises that one past -1.
 	 */
 	public static void app_launched(Context mContext) {
 		izabro = SharedPreferencesd.brojacrater == -1 || mContext.getSharedPreferences(
 				SharedPreferencesd.MyPREFERENCES, Context.MODE_PRIVATE).getBoolean("izabro", false);
-		if (!izabro && SharedPreferencesd.brojacrater >= IGARA_DO_PITANJA) {
+		if (!izabro && SharedPreferencesd.brojacrater >= IGARA_DO_PITANJA
+				&& (pitanje == null || !pitanje.isShowing())) {
 			showRateDialog(mContext);
 		}
 	}
 
 	public static void showRateDialog(final Context mContext) {
-		new AlertDialog.Builder(mContext)
+		pitanje = new AlertDialog.Builder(mContext)
 				.setTitle("Rate BrainGames")
 				.setMessage("If you enjoy BrainGames, please take a moment to rate it. Thanks for your support!")
 				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {

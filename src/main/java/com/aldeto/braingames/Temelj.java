@@ -86,7 +86,8 @@ public class Temelj extends Activity {
 			 */
 			public static int brojachivemnta=0;
 			/**
-			 * Static, so it counts Rekord calls across all Temelj instances.
+			 * Static, so it counts Rekord calls across all Temelj instances of one game; screen 2
+			 * sets it back to 0 when a game's scores begin.
 			 */
 			public static int brrekorda=0;
 			
@@ -181,6 +182,7 @@ public class Temelj extends Activity {
 			
 			//Provera da li je dobijen achivment:
 			brojachivemnta = 0;
+			brrekorda = 0;
 			
 			// An achievement is queued only while its stored flag is still false.
 			boolean achhsmath = SharedPreferencesd.achhsmath;

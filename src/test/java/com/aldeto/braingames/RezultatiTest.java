@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -51,6 +52,7 @@ public class RezultatiTest {
         new GameHelper(null, GameHelper.CLIENT_GAMES).signOut();
         Temelj.mapaachivmenta.clear();
         Temelj.brojachivemnta = 0;
+        AppRater.pitanje = null;
     }
 
     /**
@@ -176,8 +178,10 @@ public class RezultatiTest {
 
         SharedPreferencesd.TrpajInt("brojacrater", AppRater.IGARA_DO_PITANJA);
         AppRater.app_launched(ekran);
+        AppRater.app_launched(ekran);
         AlertDialog ocena = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ocena.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         ocena.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle(10);
         assertEquals(1, SharedPreferencesd.brojacrater);

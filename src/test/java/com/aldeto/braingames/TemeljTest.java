@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The start, the intro and score screens (Temelj) and the levels' ends. */
@@ -51,6 +53,13 @@ public class TemeljTest {
 
     private static void dugme(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
+    }
+
+    /** Whether the dialog's window shows the text, as its title does. */
+    private static boolean prikazuje(Dialog dialog, String tekst) {
+        ArrayList<View> nadjeni = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(nadjeni, tekst, View.FIND_VIEWS_WITH_TEXT);
+        return !nadjeni.isEmpty() && nadjeni.get(0) instanceof TextView && nadjeni.get(0).isShown();
     }
 
     @Test
@@ -169,11 +178,14 @@ public class TemeljTest {
     public void theRecordDialogLeadsOnOnce() throws Exception {
         SharedPreferencesd.TrpajInt("launch_count", 1);
         SharedPreferencesd.TrpajInt("hscetvrti", 5);
+        Temelj.brrekorda = 2;
+        ekran("2", "3", "1");
+        assertTrue(prikazuje(ShadowDialog.getLatestDialog(), "Math results"));
         Temelj peti = ekran("5", "9", "2", "30", "45", "10");
         dugme(ShadowDialog.getLatestDialog(), R.id.dugmepretrazibod);
 
         Dialog rekord = ShadowDialog.getLatestDialog();
-        assertEquals("New record!", shadowOf(rekord).getTitle().toString());
+        assertTrue(prikazuje(rekord, "New record!"));
         assertEquals(1, Temelj.brrekorda);
         assertNull(shadowOf(peti).getNextStartedActivity());
 
