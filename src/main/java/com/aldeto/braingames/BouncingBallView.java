@@ -582,6 +582,7 @@ public class BouncingBallView extends View {
                         plusjedanY=0;
                     }
                 });
+                t.cancel();
             }
         }, 500);
     }

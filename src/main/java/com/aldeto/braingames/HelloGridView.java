@@ -190,6 +190,7 @@ public class HelloGridView extends FrameLayout {
 	private void CekaPaObrceObe(final AdapterView<?> parent) {
 		try{
 		final Handler handler = new Handler();
+		final int prva = pozicija1, druga = pozicija2;
 		Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
@@ -199,8 +200,9 @@ public class HelloGridView extends FrameLayout {
 					public void run() {
 				
 						try{
-							// ukuklik is read when the timer fires, not when it was scheduled.
-							if (!ukuklik) {
+							// ukuklik is read when the timer fires, not when it was scheduled; a
+							// pair chosen since then is not this timer's to turn back.
+							if (!ukuklik && prva == pozicija1 && druga == pozicija2) {
 								DodajeDruguStranuObrt();
 								applyRotation1(0, -90);
 								applyRotation2(0, -90);
@@ -209,7 +211,7 @@ public class HelloGridView extends FrameLayout {
 						}
 					}
 				});
-				
+				t.cancel();
 
 			}
 		}, 800);
@@ -256,7 +258,7 @@ public class HelloGridView extends FrameLayout {
 								}
 							}
 						});
-	
+						t.cancel();
 					}
 				}, 150);
 			}
@@ -327,7 +329,7 @@ public class HelloGridView extends FrameLayout {
 								}
 							}
 						});
-
+						t.cancel();
 					}
 				}, 150);
 			} else {
@@ -402,7 +404,7 @@ public class HelloGridView extends FrameLayout {
 								}
 							}
 						});
-
+						t.cancel();
 					}
 				}, 150);
 			} else {
@@ -567,7 +569,7 @@ public class HelloGridView extends FrameLayout {
 				karte.clear();
 				ResDrugaStrana = R.drawable.krugroze;
 				for (int j = 0; j <= 17; j++) {
-				((ImageView) parent.getChildAt(j)).setImageResource(R.drawable.krugorange);
+				((ImageView) parent.getChildAt(j)).setImageResource(R.drawable.krugroze);
 				}
 				
 				karte.add(0, R.drawable.sestougaoplavi);
@@ -673,7 +675,7 @@ public class HelloGridView extends FrameLayout {
 	
 	/**
 	 * Marks both cards as matched, clears the selection and counts the pair. A deal has 18 cards,
-	 * or 9 pairs, so a new deck is dealt every 9 pairs: at 9, 18, 27 and so on. From 36 on, every
+	 * or 9 pairs, so a new deck is dealt every 9 pairs: at 9, 18, 27 and so on. From 45 on, every
 	 * deal uses the level 6 deck.
 	 */
 	void Ostavlja(AdapterView<?> parent) {
@@ -689,16 +691,14 @@ public class HelloGridView extends FrameLayout {
 		isFirstImage1 = true;
 		isFirstImage2 = true;
 		plus = plus + 1;
-		if (plus==0)	
+		if (plus==9)	
 			MesaKarte(parent, 2);
-		if (plus==9)
-			MesaKarte(parent, 3);
 		if (plus==18)
-			MesaKarte(parent, 4);
+			MesaKarte(parent, 3);
 		if (plus==27)
-			MesaKarte(parent, 5);
+			MesaKarte(parent, 4);
 		if (plus==36)
-			MesaKarte(parent, 6);
+			MesaKarte(parent, 5);
 		if (plus==45)
 			MesaKarte(parent, 6);
 		if (plus==54)
@@ -708,6 +708,8 @@ public class HelloGridView extends FrameLayout {
 		if (plus==72)
 			MesaKarte(parent, 6);
 		if (plus==81)
+			MesaKarte(parent, 6);
+		if (plus==90)
 			MesaKarte(parent, 6);
 
 		

@@ -53,11 +53,11 @@ public class ImageAdapter extends BaseAdapter {
         int velstiker=150;
         if (200 > AjdePocetak.sirinaZaBouncing)
             velstiker=60;
-        if (300 > AjdePocetak.sirinaZaBouncing)
+        else if (300 > AjdePocetak.sirinaZaBouncing)
             velstiker=80;
-        if (400 > AjdePocetak.sirinaZaBouncing)
+        else if (400 > AjdePocetak.sirinaZaBouncing)
             velstiker=100;
-        if (520 > AjdePocetak.sirinaZaBouncing)
+        else if (520 > AjdePocetak.sirinaZaBouncing)
             velstiker=120;
 
         // If decoding or scaling fails, bm is null and the cell shows no image.

@@ -66,9 +66,9 @@ public class ImageAdapterRezultat extends BaseAdapter {
         int velstiker=135;
         if (200 > AjdePocetak.sirinaZaBouncing)
             velstiker=80;
-        if (300 > AjdePocetak.sirinaZaBouncing)
+        else if (300 > AjdePocetak.sirinaZaBouncing)
             velstiker=100;
-        if (400 > AjdePocetak.sirinaZaBouncing)
+        else if (400 > AjdePocetak.sirinaZaBouncing)
             velstiker=120;
 
         // Positions above 3 would leave both strings empty, but getCount caps positions at 0 to 3

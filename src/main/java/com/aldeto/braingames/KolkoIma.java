@@ -175,6 +175,7 @@ public class KolkoIma extends FrameLayout {
                             tv.setText("");
                         }
                     });
+                    t.cancel();
                 }
             }, 500);
         }}

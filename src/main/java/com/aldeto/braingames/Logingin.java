@@ -33,6 +33,8 @@ public class Logingin extends Activity {
             @Override
             public void onSignInSucceeded() {
                 Log.d("onSignInSucceeded", "ulogovo se bate");
+                // A leaderboard asked for while signed out opens now.
+                if (leadscore == 1) PrikazLeaderboarda();
                 Odgovara("signed in");
             }
 

@@ -70,7 +70,7 @@ public class Rezultati extends ActionBarActivity{
 
             @Override
             public void onSignInFailed() {
-            	// This flag is set only after Logingin comes back with RESULT_OK. A later failure
+            	// This flag is set once Logingin comes back, with any result. A later failure
             	// then shows the results instead of reopening Logingin, which stops the two
             	// screens from sending the user back and forth.
             	if(neceizfbconnect)
@@ -95,10 +95,10 @@ public class Rezultati extends ActionBarActivity{
 	private void Prvologin(){
 		Log.d("Ode u Prvologin()", "Jes");
     	Intent myIntent = new Intent(this, Logingin.class);
-    	myIntent.putExtra("prvi", ""+prvi );
-    	myIntent.putExtra("drugi", ""+drugi );
-    	myIntent.putExtra("treci", ""+treci );
-    	myIntent.putExtra("cetvrti", ""+cetvrti );
+    	myIntent.putExtra("prvi", getIntent().getStringExtra("prvi") );
+    	myIntent.putExtra("drugi", getIntent().getStringExtra("drugi") );
+    	myIntent.putExtra("treci", getIntent().getStringExtra("treci") );
+    	myIntent.putExtra("cetvrti", getIntent().getStringExtra("cetvrti") );
     	startActivityForResult(myIntent, 90);
 	}
 	private void JesteLogin()
@@ -262,6 +262,7 @@ public class Rezultati extends ActionBarActivity{
 		                    	Racuna(ukubod);}
 		                    }
 		                });
+		                t.cancel();
 		            }
 		        }, 500);
 	}
@@ -470,8 +471,8 @@ public class Rezultati extends ActionBarActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The score strings are static. Clearing them stops the next instance from sending this
-		// run's values to Logingin.
+		// The score strings are static. Clearing them leaves none of this run's values to the next
+		// instance.
 		prvi="";
 		drugi="";
 		treci="";
@@ -484,13 +485,13 @@ public class Rezultati extends ActionBarActivity{
 	    mHelper.onActivityResult(requestCode, resultCode, data);
 	    switch (requestCode) {
 	        case 90:
+	        	neceizfbconnect=true;
 	        	if (resultCode == Activity.RESULT_OK) {
 
 	                 // With RESULT_OK, Logingin is expected to return extras; a null intent here
 	                 // would throw.
 	                 String result = data.getExtras().getString("param_result");
 	                 Log.d("FIRST", "result:"+result);
-	                 neceizfbconnect=true;
 	                 JesteLogin();
 	                }
 	            break;

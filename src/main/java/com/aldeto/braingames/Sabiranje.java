@@ -227,7 +227,9 @@ public class Sabiranje extends FrameLayout {
                 int deljenik = faktorA*faktorB;
                 prvo=faktorA;
                 prvode=PraviPodeljeno(deljenik,faktorB); }
-            rezultat=prvo-drugo;
+            // A zero or negative difference, as when a product or quotient leaves prvo below
+            // drugo, becomes an addition, as on levels one and two.
+            rezultat=prvo-drugo; if(rezultat<=0){znak="+";rezultat=prvo+drugo;}
         }
         if (rez==3){ znak="*";
             if (dodrez==1) prvode=PraviPlus(prvo);
@@ -287,6 +289,11 @@ public class Sabiranje extends FrameLayout {
 
     boolean kliknuo;
     /**
+     * Set when the shown question is scored and cleared when the next one is written, so taps
+     * in the 500 ms between them score nothing.
+     */
+    boolean odgovorio;
+    /**
      * Fills both operands and the result; the sign between them is left for the player.
      */
     void Pisepitanje(String prvo, String drugo, int rezultat){
@@ -297,6 +304,7 @@ public class Sabiranje extends FrameLayout {
         prvos.setText(prvo);
         drugos.setText(drugo);
         rezultatos.setText(""+rezultat);
+        odgovorio=false;
 
     }
 
@@ -315,7 +323,7 @@ public class Sabiranje extends FrameLayout {
         } else {
             // Each button listener sets kliknuo just before this call; it is cleared after
             // scoring.
-            if (kliknuo) {
+            if (kliknuo && !odgovorio) {
                 // Only the sign that built the question counts; another sign giving the same
                 // number, such as * for 2 + 2 = 4, scores as wrong.
                 if (bmznak.equals(znak)) {
@@ -325,6 +333,7 @@ public class Sabiranje extends FrameLayout {
                 PlusJedan(false);
                     minus++;  }
                 kliknuo = false;
+                odgovorio = true;
                 tezina++;
                 Odgovor();
                 TextView ovdeznak = (TextView) findViewById(R.id.ovdeznak);
@@ -372,6 +381,7 @@ public class Sabiranje extends FrameLayout {
                         if (tezina>16) {  CetvrtiNivo(); }
                     }
                 });
+                t.cancel();
             }
         }, 500);
 

@@ -529,6 +529,7 @@ public class Temelj extends Activity {
                             }
                         }
                     });
+                    t.cancel();
                     }
                 }, 5000);
 			

@@ -63,6 +63,7 @@ public class IgreTest {
         String pravi = igra.znak;
 
         znak(igra, pravi).performClick();
+        znak(igra, pravi).performClick();
         assertEquals(1, Sabiranje.plus);
         assertEquals(pravi, ((TextView) igra.findViewById(R.id.ovdeznak)).getText().toString());
         cekaj(600);
@@ -219,6 +220,43 @@ public class IgreTest {
         assertEquals(R.drawable.kvadratteget, slika((ImageView) mreza.getChildAt(a)));
         assertEquals(R.drawable.kvadratteget, slika((ImageView) mreza.getChildAt(b)));
         assertEquals(lice, slika((ImageView) mreza.getChildAt(par)));
+
+        // A new pair chosen before a mismatch turns back stays up for its own full time.
+        int c = b + 1;
+        while (igra.karte.get(c) == 32 || igra.karte.get(c).equals(igra.karte.get(a))) {
+            c++;
+        }
+        int d = c + 1;
+        while (igra.karte.get(d) == 32 || igra.karte.get(d).equals(igra.karte.get(c))) {
+            d++;
+        }
+        mreza.performItemClick(mreza.getChildAt(a), a, 0);
+        cekaj(300);
+        mreza.performItemClick(mreza.getChildAt(b), b, 0);
+        cekaj(400);
+        mreza.performItemClick(mreza.getChildAt(c), c, 0);
+        cekaj(300);
+        mreza.performItemClick(mreza.getChildAt(d), d, 0);
+        cekaj(500);
+        assertEquals((int) igra.karte.get(c), slika((ImageView) mreza.getChildAt(c)));
+        assertEquals((int) igra.karte.get(d), slika((ImageView) mreza.getChildAt(d)));
+        cekaj(1000);
+        assertEquals(R.drawable.kvadratteget, slika((ImageView) mreza.getChildAt(d)));
+
+        // The ninth pair brings the second deck, with its own back on every card.
+        HelloGridView.plus = 8;
+        int x = 0;
+        while (igra.karte.get(x) == 32) {
+            x++;
+        }
+        int y = igra.karte.lastIndexOf(igra.karte.get(x));
+        mreza.performItemClick(mreza.getChildAt(x), x, 0);
+        cekaj(300);
+        mreza.performItemClick(mreza.getChildAt(y), y, 0);
+        cekaj(600);
+        assertEquals(9, HelloGridView.plus);
+        assertTrue(igra.karte.contains(R.drawable.trougaocrven) && !igra.karte.contains(32));
+        assertEquals(R.drawable.kvadratzeleni, slika((ImageView) mreza.getChildAt(x)));
     }
 
     // ---- Reaction ----

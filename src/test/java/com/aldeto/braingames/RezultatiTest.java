@@ -55,11 +55,16 @@ public class RezultatiTest {
         AppRater.pitanje = null;
     }
 
+    private static Rezultati rezultati(String... bodovi) throws Exception {
+        return rezultati(true, bodovi);
+    }
+
     /**
      * Opens Rezultati with four scores, and plays the host's part in its sign-in: Logingin runs
-     * for request 90 and its answer comes back after Rezultati has started again.
+     * for request 90 and its answer comes back after Rezultati has started again, or, without
+     * prijava, the player leaves Logingin with back.
      */
-    private static Rezultati rezultati(String... bodovi) throws Exception {
+    private static Rezultati rezultati(boolean prijava, String... bodovi) throws Exception {
         Intent intent = new Intent().putExtra("prvi", bodovi[0]).putExtra("drugi", bodovi[1])
                 .putExtra("treci", bodovi[2]).putExtra("cetvrti", bodovi[3]);
         ActivityController<Rezultati> ekran = Robolectric.buildActivity(Rezultati.class, intent).setup();
@@ -68,19 +73,25 @@ public class RezultatiTest {
         ShadowActivity.IntentForResult zahtev = shadowOf(rezultati).getNextStartedActivityForResult();
         assertEquals(90, zahtev.requestCode);
         assertEquals(Logingin.class.getName(), zahtev.intent.getComponent().getClassName());
+        assertEquals(bodovi[3], zahtev.intent.getStringExtra("cetvrti"));
         shadowOf(rezultati).getNextStartedActivity();
         ekran.pause().stop();
 
-        Logingin login = Robolectric.buildActivity(Logingin.class, zahtev.intent).setup().get();
-        idle(10);
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-
-        ekran.restart();
-        shadowOf(rezultati).receiveResult(zahtev.intent, Activity.RESULT_OK,
-                shadowOf(login).getResultIntent());
+        if (prijava) {
+            Logingin login = Robolectric.buildActivity(Logingin.class, zahtev.intent).setup().get();
+            idle(10);
+            assertTrue(login.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+            ekran.restart();
+            shadowOf(rezultati).receiveResult(zahtev.intent, Activity.RESULT_OK,
+                    shadowOf(login).getResultIntent());
+        } else {
+            ekran.restart();
+            shadowOf(rezultati).receiveResult(zahtev.intent, Activity.RESULT_CANCELED, null);
+        }
         ekran.resume();
-        cekaj(2000);
+        cekaj(2500);
+        assertNull(shadowOf(rezultati).getNextStartedActivity());
         return rezultati;
     }
 
@@ -100,6 +111,11 @@ public class RezultatiTest {
         shadowOf(ekran).clickMenuItem(R.id.dostignuca);
         assertEquals(3, ShadowToast.shownToastCount());
         assertNull(shadowOf(ekran).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheSignInScreenTheResultsShow() throws Exception {
+        assertEquals("18", ukupno(rezultati(false, "3", "4", "5", "6")));
     }
 
     @Test
