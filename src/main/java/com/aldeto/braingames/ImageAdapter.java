@@ -62,7 +62,7 @@ public class ImageAdapter extends BaseAdapter {
 
         // If decoding or scaling fails, bm is null and the cell shows no image.
         int slika = Slika(position);
-        Bitmap bm = slika == 0 ? null : Bitmapjes((ImageView) imageView, slika, velstiker);
+        Bitmap bm = slika == 0 ? null : Bitmapjes(imageView, slika, velstiker);
         imageView.setImageBitmap( bm );
 
         return imageView;

@@ -117,7 +117,7 @@ public class Temelj extends Activity {
 		super.onCreate(savedInstanceState);
         // Static, so each new Temelj replaces it. Gasi finishes whichever instance was created
         // last.
-        kontekst=(Context)this;
+        kontekst=this;
 
 
         // Cleared for all four levels every time any intro screen is created.
@@ -152,7 +152,7 @@ public class Temelj extends Activity {
 
             ImageView podloga = (ImageView) findViewById(R.id.start1);
             bm = Bitmapjes(podloga, R.drawable.a, AjdePocetak.screenWidth);
-            ((AQuery)androidAQuery.id(R.id.start1)).image(bm, -1); 
+            androidAQuery.id(R.id.start1).image(bm, -1); 
 
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.pricaprvinivo);
 			rl.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class Temelj extends Activity {
 			
             ImageView podloga = (ImageView) findViewById(R.id.start2);
             bm = Bitmapjes(podloga, R.drawable.b, AjdePocetak.screenWidth);
-            ((AQuery)androidAQuery.id(R.id.start2)).image(bm, -1); 
+            androidAQuery.id(R.id.start2).image(bm, -1); 
 
 			// Points for the game just finished. Example: plus "35", minus "5" gives 30, which
 			// does not pass the strict >30 math threshold.
@@ -247,7 +247,7 @@ public class Temelj extends Activity {
 			//Слика
             ImageView podloga = (ImageView) findViewById(R.id.start3);
             bm = Bitmapjes(podloga, R.drawable.c, AjdePocetak.screenWidth);
-            ((AQuery)androidAQuery.id(R.id.start3)).image(bm, -1); 
+            androidAQuery.id(R.id.start3).image(bm, -1); 
 
 			int d = Integer.parseInt(plus)-Integer.parseInt(minus);	
 			final String sd = d+"";
@@ -314,7 +314,7 @@ public class Temelj extends Activity {
 			
             ImageView podloga = (ImageView) findViewById(R.id.start4);
             bm = Bitmapjes(podloga, R.drawable.d, AjdePocetak.screenWidth);
-            ((AQuery)androidAQuery.id(R.id.start4)).image(bm, -1); 
+            androidAQuery.id(R.id.start4).image(bm, -1); 
 
 			int d = Integer.parseInt(plus)-Integer.parseInt(minus);	
 			final String sd = d+"";
