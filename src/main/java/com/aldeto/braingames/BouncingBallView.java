@@ -932,8 +932,7 @@ public class BouncingBallView extends View {
                                 ballRadius1 > (ballX1 - x) && ballRadius1 > (x - ballX1) &&
                                         ballRadius1 > (ballY1 - y) && ballRadius1 > (y - ballY1)
                                 ) {
-                            boolean l = Provera(2, x, y);
-                            if (l) {
+                            if (Provera(2, x, y)) {
                                 isbm1 = false;
                             }
                             break;
@@ -944,8 +943,7 @@ public class BouncingBallView extends View {
                                 ballRadius2 > (ballX2 - x) && ballRadius2 > (x - ballX2) &&
                                         ballRadius2 > (ballY2 - y) && ballRadius2 > (y - ballY2)
                                 ) {
-                            boolean l2 = Provera(3, x, y);
-                            if (l2) {
+                            if (Provera(3, x, y)) {
                                 isbm2 = false;
                             }
                             break;
@@ -956,8 +954,7 @@ public class BouncingBallView extends View {
                                 ballRadius3 > (ballX3 - x) && ballRadius3 > (x - ballX3) &&
                                         ballRadius3 > (ballY3 - y) && ballRadius3 > (y - ballY3)
                                 ) {
-                            boolean l3 = Provera(4, x, y);
-                            if (l3) {
+                            if (Provera(4, x, y)) {
                                 isbm3 = false;
                             }
                             break;
@@ -968,8 +965,7 @@ public class BouncingBallView extends View {
                                 ballRadius4 > (ballX4 - x) && ballRadius4 > (x - ballX4) &&
                                         ballRadius4 > (ballY4 - y) && ballRadius4 > (y - ballY4)
                                 ) {
-                            boolean l4 = Provera(5, x, y);
-                            if (l4) {
+                            if (Provera(5, x, y)) {
                                 isbm4 = false;
                             }
                             break;
@@ -980,8 +976,7 @@ public class BouncingBallView extends View {
                                 ballRadius5 > (ballX5 - x) && ballRadius5 > (x - ballX5) &&
                                         ballRadius5 > (ballY5 - y) && ballRadius5 > (y - ballY5)
                                 ) {
-                            boolean l5 = Provera(6, x, y);
-                            if (l5) {
+                            if (Provera(6, x, y)) {
                                 isbm5 = false;
                             }
                             break;
@@ -992,8 +987,7 @@ public class BouncingBallView extends View {
                                 ballRadius6 > (ballX6 - x) && ballRadius6 > (x - ballX6) &&
                                         ballRadius6 > (ballY6 - y) && ballRadius6 > (y - ballY6)
                                 ) {
-                            boolean l6 = Provera(7, x, y);
-                            if (l6) {
+                            if (Provera(7, x, y)) {
                                 isbm6 = false;
                             }
                             break;

@@ -74,8 +74,7 @@ public class HelloGridView extends FrameLayout {
 	private void initView(final Context context) {
 		View.inflate(context, R.layout.zagridview, this);
 		gridview = (GridView) findViewById(R.id.gridview);
-		ImageAdapter IA = new ImageAdapter(context);
-		gridview.setAdapter(IA);
+		gridview.setAdapter(new ImageAdapter(context));
 		
 		plus = 0;
 		kujnivo = 1;
@@ -137,7 +136,7 @@ public class HelloGridView extends FrameLayout {
 									// A third card tapped while two are face up turns both back at
 									// once and makes the new card the first of the next pair.
 									if (pozicija2 != position
-											&& (isFirstImage1 != true || isFirstImage2 != true)) {
+											&& (!isFirstImage1 || !isFirstImage2)) {
 										
 										ukuklik = true;
 										image1.setImageResource(ResDrugaStrana);
@@ -244,12 +243,10 @@ public class HelloGridView extends FrameLayout {
 								try {
 									if (pozicija2 != 50) {
 										image1.setImageResource(ResDrugaStrana);
-										isFirstImage1 = (isFirstImage1 ? false
-												: true);
+										isFirstImage1 = !isFirstImage1;
 										pozicija1 = 50;
 										image3.setImageResource(ResDrugaStrana);
-										isFirstImage2 = (isFirstImage2 ? false
-												: true);
+										isFirstImage2 = !isFirstImage2;
 										pozicija2 = 50;
 	
 									}
@@ -357,7 +354,6 @@ public class HelloGridView extends FrameLayout {
 				image3.setEnabled(false);
 				image4.setEnabled(false);
 				final Handler handler = new Handler();
-				final AdapterView<?> glavno = parent;
 				
 				Timer t = new Timer();
 				t.schedule(new TimerTask() {
@@ -384,7 +380,7 @@ public class HelloGridView extends FrameLayout {
 											image3.setEnabled(true);
 											image4.setEnabled(true);
 											if (Provera()) {
-												Ostavlja(glavno);
+												Ostavlja(parent);
 											}
 										}
 
@@ -664,7 +660,7 @@ public class HelloGridView extends FrameLayout {
         	
 		 int po1 = karte.get(pozicija1);
 		 int po2 = karte.get(pozicija2);
-		 Vrati = (po1 == po2 ? true : false);
+		 Vrati = po1 == po2;
 			
         } catch (Exception e) {
         	

@@ -90,9 +90,8 @@ public class ImageAdapter extends BaseAdapter {
 
             int width = bitmaps.getWidth();
             int height = bitmaps.getHeight();
-            int velicinade = dpde;
-            float scaleWidth = ((float) velicinade)/width ;
-            float scaleHeight = ((float) velicinade)/height ;
+            float scaleWidth = ((float) dpde)/width ;
+            float scaleHeight = ((float) dpde)/height ;
 
             // Taking the smaller factor keeps the whole image inside a dpde x dpde square without
             // distortion.
@@ -112,8 +111,6 @@ public class ImageAdapter extends BaseAdapter {
             bitmap = Bitmap.createBitmap(
                     bitmaps, 0, 0, width, height, matrix, true);
 
-            int sirin = bitmap.getWidth();
-            int visin = bitmap.getHeight();
             BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
             srce.setImageDrawable(drawable);
         }

@@ -174,11 +174,10 @@ public class ImageAdapterRezultat extends BaseAdapter {
 
             // draw the label just below the center
             paint.getTextBounds(niv, 0, niv.length(), bounds);
-            int xx = (bitmap.getWidth() );
             // The label baseline sits a quarter radius below the middle, e.g. 135 + 33 = 168.
             int yy = (bitmap.getHeight()/2+(int)(radijuspo/4));
 
-            canvas.drawText(niv, xx/2, yy, paint);
+            canvas.drawText(niv, x/2, yy, paint);
 
 
         }

@@ -131,7 +131,7 @@ public class Rezultati extends ActionBarActivity{
 		    	int kuj=KojiAchivement(Temelj.mapaachivmenta.get(ghv));
 		    	// The preference key is the achievement name itself, set to true once it is
 		    	// unlocked.
-		    	SharedPreferencesd.TrpajBoolean(""+Temelj.mapaachivmenta.get(ghv),true);
+		    	SharedPreferencesd.TrpajBoolean(Temelj.mapaachivmenta.get(ghv),true);
 		    	Games.Achievements.unlock(mHelper.getApiClient(), getString(kuj));
 		    	pluspoints+=10;
 		    	Log.d("pozicija", "" + kuj);
@@ -324,8 +324,7 @@ public class Rezultati extends ActionBarActivity{
 	        case R.id.menu_play:
 	    			// A new game starts at level "1" with every counter and score set to "0", the
 	    			// same string form this screen parses.
-	    			Intent myIntentde = AjdePocetak.NovaIgra(getBaseContext());
-	    				startActivityForResult(myIntentde, 0);
+	    			startActivityForResult(AjdePocetak.NovaIgra(getBaseContext()), 0);
 	            break;
 	        case R.id.menu_rate:
 	        	 AppRater.showRateDialog(this);

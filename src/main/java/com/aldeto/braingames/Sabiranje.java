@@ -134,8 +134,7 @@ public class Sabiranje extends FrameLayout {
         // prvo must be at least 2, since nextInt(0) throws; x is 1..prvo-1, so 9 can give "(4+5)".
         int x = r.nextInt(prvo-1)+1;
         int y = prvo - x;
-        String vraca = "("+x+"+"+y+")";
-        return vraca;
+        return "("+x+"+"+y+")";
     }
     /**
      * Returns a difference equal to prvo with x in 30..59: prvo 12, x 45 gives "(45-33)"; y is
@@ -145,20 +144,17 @@ public class Sabiranje extends FrameLayout {
         Random r = new Random();
         int x = r.nextInt(30)+30;
         int y = x-prvo;
-        String vraca = "("+x+"-"+y+")";
-        return vraca;
+        return "("+x+"-"+y+")";
     }
 
     /**
      * The letter x serves as the multiplication sign in the text.
      */
     private String PraviPuta(int faktorA,int faktorB){
-        String vraca = "("+faktorA+"x"+faktorB+")";
-        return vraca;
+        return "("+faktorA+"x"+faktorB+")";
     }
     private String PraviPodeljeno(int deljenik, int delilac){
-        String vraca = "("+deljenik+"/"+delilac+")";
-        return vraca;
+        return "("+deljenik+"/"+delilac+")";
     }
 
     /**
@@ -167,8 +163,7 @@ public class Sabiranje extends FrameLayout {
     private String BudziDelilac(int broj){
         Random r = new Random();
         int m = r.nextInt(12)+2;
-        String vraca = "("+broj*m+"/"+m+")";
-        return vraca;
+        return "("+broj*m+"/"+m+")";
     }
 
 
@@ -268,7 +263,7 @@ public class Sabiranje extends FrameLayout {
                 if (dodrez == 1) prvode = PraviPlus(pom);
                 if (dodrez == 2) {
                     Log.d("sg", String.valueOf(prvo)+":"+String.valueOf(drugo));
-                    if (drugo>prvo){ int pr=prvo; drugo=pr; pom=rezPom*drugo; }
+                    if (drugo>prvo){ drugo=prvo; pom=rezPom*drugo; }
                     faktorB =r.nextInt(pom-1)+1;
                     // The text evaluates to pom, the dividend rezPom*drugo: rezPom 5, drugo 3
                     // gives pom 15, and faktorB 7 shows "(22-7)".
@@ -284,7 +279,7 @@ public class Sabiranje extends FrameLayout {
             }
             rezultat=rezPom;
         }
-        Pisepitanje(prvode,""+drugo+"",rezultat);
+        Pisepitanje(prvode,""+drugo,rezultat);
     }
 
     boolean kliknuo;
@@ -337,7 +332,7 @@ public class Sabiranje extends FrameLayout {
                 tezina++;
                 Odgovor();
                 TextView ovdeznak = (TextView) findViewById(R.id.ovdeznak);
-                ovdeznak.setText("" + bmznak);
+                ovdeznak.setText(bmznak);
             }
         }
     }

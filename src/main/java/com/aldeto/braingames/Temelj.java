@@ -50,13 +50,12 @@ public class Temelj extends Activity {
 		Bitmap bbitmap = BitmapFactory.decodeResource(getResources(), resId);
 		int width = bbitmap.getWidth();
 		int height = bbitmap.getHeight();
-		int dpe = size;
 
 		// Keeps the scale divisions off a zero width. Only width is checked.
 		if(width<=0){width=800;height=480;}
 		Log.d("Bitmapjes", width+":"+height);
-		float scaleWidth = ((float) dpe) / width;
-	    float scaleHeight = ((float) dpe) / height;
+		float scaleWidth = ((float) size) / width;
+	    float scaleHeight = ((float) size) / height;
 	    // the smaller factor keeps the whole image inside the bounding size
 	    if(scaleWidth>scaleHeight){
 	    	scaleWidth=scaleHeight;
@@ -67,8 +66,6 @@ public class Temelj extends Activity {
 	    matrix.postScale(scaleWidth, scaleWidth);
 	    // Create a new bitmap and convert it to a format understood by the ImageView 
 	    Bitmap scaledBitmap = Bitmap.createBitmap(bbitmap, 0, 0, width, height, matrix, true);
-	    width = scaledBitmap.getWidth();
-	    height = scaledBitmap.getHeight();
 	    BitmapDrawable result = new BitmapDrawable(getResources(), scaledBitmap);
 	    srce.setImageDrawable(result);
 
@@ -185,15 +182,11 @@ public class Temelj extends Activity {
 			brrekorda = 0;
 			
 			// An achievement is queued only while its stored flag is still false.
-			boolean achhsmath = SharedPreferencesd.achhsmath;
-
 			//Hi score
-			if(achhsmath==false && d>30){ mapaachivmenta.add(brojachivemnta, "achhsmath"); brojachivemnta++; }
+			if(SharedPreferencesd.achhsmath==false && d>30){ mapaachivmenta.add(brojachivemnta, "achhsmath"); brojachivemnta++; }
 
 			//worst score  d==0
-			boolean achwormath = SharedPreferencesd.achwormath;
-
-			if(achwormath==false && d==0){
+			if(SharedPreferencesd.achwormath==false && d==0){
 				mapaachivmenta.add(brojachivemnta, "achwormath"); 
 				brojachivemnta++; 
 			}
@@ -203,7 +196,7 @@ public class Temelj extends Activity {
 			rl.setBackgroundResource(0);
 			rl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					myIntent.putExtra("prvi", ""+sd);
+					myIntent.putExtra("prvi", sd);
 					startActivityForResult(myIntent, 0);
 					};
 				});
@@ -253,13 +246,11 @@ public class Temelj extends Activity {
 			final String sd = d+"";
 			
 			//Provera da li je dobijen achivment:
-			boolean achhsaccuracy = SharedPreferencesd.achhsaccuracy;
 			//Hi score
-			if(achhsaccuracy==false && d>45){ mapaachivmenta.add(brojachivemnta, "achhsaccuracy"); brojachivemnta++; }
+			if(SharedPreferencesd.achhsaccuracy==false && d>45){ mapaachivmenta.add(brojachivemnta, "achhsaccuracy"); brojachivemnta++; }
 			
 			//worst score  d==0
-			boolean achworaccuracy = SharedPreferencesd.achworaccuracy;
-			if(achworaccuracy==false && d==0){
+			if(SharedPreferencesd.achworaccuracy==false && d==0){
 				mapaachivmenta.add(brojachivemnta, "achworaccuracy"); 
 				brojachivemnta++; 
 			}
@@ -273,7 +264,7 @@ public class Temelj extends Activity {
 			rl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					myIntent.putExtra("prvi", ""+prvi);
-					myIntent.putExtra("drugi", ""+sd);
+					myIntent.putExtra("drugi", sd);
 					startActivityForResult(myIntent, 0);
 					};
 				});
@@ -321,13 +312,11 @@ public class Temelj extends Activity {
 			
 			
 			//Provera da li je dobijen achivment:
-			boolean achhsmemory = SharedPreferencesd.achhsmemory;
 			//Hi score
-			if(achhsmemory==false && d>10){ mapaachivmenta.add(brojachivemnta, "achhsmemory"); brojachivemnta++; }
+			if(SharedPreferencesd.achhsmemory==false && d>10){ mapaachivmenta.add(brojachivemnta, "achhsmemory"); brojachivemnta++; }
 
 			//worst score  d==0
-			boolean achwormemory = SharedPreferencesd.achwormemory;
-			if(achwormemory==false && d==0){
+			if(SharedPreferencesd.achwormemory==false && d==0){
 				mapaachivmenta.add(brojachivemnta, "achwormemory"); 
 				brojachivemnta++; 
 			}
@@ -337,7 +326,7 @@ public class Temelj extends Activity {
 				public void onClick(View v) {
 						myIntent.putExtra("prvi", ""+prvi);	
 						myIntent.putExtra("drugi", ""+drugi);
-						myIntent.putExtra("treci", ""+sd);
+						myIntent.putExtra("treci", sd);
 					startActivityForResult(myIntent, 0);
 					};
 				});
@@ -407,13 +396,11 @@ public class Temelj extends Activity {
             Log.d("cetvrti", cetvrti+"");
 			
 			//Provera da li je dobijen achivment:
-			boolean achhsreaction = SharedPreferencesd.achhsreaction;
 			//Hi score
-			if(achhsreaction==false && d>20){ mapaachivmenta.add(brojachivemnta, "achhsreaction"); brojachivemnta++; }
+			if(SharedPreferencesd.achhsreaction==false && d>20){ mapaachivmenta.add(brojachivemnta, "achhsreaction"); brojachivemnta++; }
 
 			//worst score  d==0
-			boolean achworereaction = SharedPreferencesd.achworreaction;
-			if(achworereaction==false && d==0){
+			if(SharedPreferencesd.achworreaction==false && d==0){
 				mapaachivmenta.add(brojachivemnta, "achworreaction"); 
 				brojachivemnta++; 
 			}
@@ -427,8 +414,7 @@ public class Temelj extends Activity {
 			// Example: 30 + 45 + 10 + 20 = 105, which passes the >100 threshold.
 			int ukubod = prviint+drugiint+treciint+cetvrtiint;
 
-			boolean achhighscore = SharedPreferencesd.achhighscore;
-			if(achhighscore==false && ukubod>100){
+			if(SharedPreferencesd.achhighscore==false && ukubod>100){
 				mapaachivmenta.add(brojachivemnta, "achhighscore"); 
 				brojachivemnta++; 
 			}
@@ -453,8 +439,7 @@ public class Temelj extends Activity {
 				dialog.dismiss();
                 // Every path ends in Zavrsava, either directly or through the record dialog. This
                 // screen needs launch_count ≥ 2, not > 2 as on the others.
-                int d2 = SharedPreferencesd.hscetvrti;
-                    if(d>d2){
+                    if(d>SharedPreferencesd.hscetvrti){
                         if( SharedPreferencesd.launch_count>=2 ){
                             Rekord();
                         }else{
