@@ -154,114 +154,114 @@ public class BouncingBallView extends View {
         return px;
     }
     private int ResId(List<String>krug,int krugjede,int kvadratjede,int sestakjede,int trougaojede){
-        // Returned when er matches no branch or the picked color matches none of the names.
+        // Returned when oblik matches no branch or the picked color matches none of the names.
         int ResId = R.drawable.krugcrven;
         Random r=new Random();
-        // The four arguments are only summed, so er runs from 1 to the sum. Values 1 to 4 pick the
-        // drawable families in fixed order. With (1,1,0,0), er is 1 or 2. A sum above 4 lets er
-        // miss every branch, which returns the default and leaves krug unshortened. A sum of 0
-        // makes nextInt throw IllegalArgumentException.
-        int qjoblik= krugjede+kvadratjede+sestakjede+trougaojede;
-        int er  =1+r.nextInt(qjoblik);
-        if(er==1){
+        // The four arguments are only summed, so oblik runs from 1 to the sum. Values 1 to 4 pick
+        // the drawable families in fixed order. With (1,1,0,0), oblik is 1 or 2. A sum above 4 lets
+        // oblik miss every branch, which returns the default and leaves krug unshortened. A sum of
+        // 0 makes nextInt throw IllegalArgumentException.
+        int brojoblika= krugjede+kvadratjede+sestakjede+trougaojede;
+        int oblik  =1+r.nextInt(brojoblika);
+        if(oblik==1){
             int kojikrug=r.nextInt(krug.size());
-            String df=krug.get(kojikrug);
-            if("crven".equals(df)){
+            String boja=krug.get(kojikrug);
+            if("crven".equals(boja)){
                 ResId=R.drawable.krugcrven;
             }
-            if("orange".equals(df)){
+            if("orange".equals(boja)){
                 ResId=R.drawable.krugorange;
             }
-            if("plavi".equals(df)){
+            if("plavi".equals(boja)){
                 ResId=R.drawable.krugplavi;
             }
-            if("roze".equals(df)){
+            if("roze".equals(boja)){
                 ResId=R.drawable.krugroze;
             }
-            if("teget".equals(df)){
+            if("teget".equals(boja)){
                 ResId=R.drawable.krugteget;
             }
-            if("zeleni".equals(df)){
+            if("zeleni".equals(boja)){
                 ResId=R.drawable.krugzeleni;
             }
-            if("zuti".equals(df)){
+            if("zuti".equals(boja)){
                 ResId=R.drawable.krugzuti;
             }
             // Each pick removes its color, so seven calls on the seven-entry list use every color
             // exactly once. An eighth call would reach nextInt(0) and throw.
             krug.remove(kojikrug);
-        }else if(er==2){
+        }else if(oblik==2){
             int kojikrug=r.nextInt(krug.size());
-            String df=krug.get(kojikrug);
-            if("crven".equals(df)){
+            String boja=krug.get(kojikrug);
+            if("crven".equals(boja)){
                 ResId=R.drawable.kvadratcrven;
             }
-            if("orange".equals(df)){
+            if("orange".equals(boja)){
                 ResId=R.drawable.kvadratorange;
             }
-            if("plavi".equals(df)){
+            if("plavi".equals(boja)){
                 ResId=R.drawable.kvadratplavi;
             }
-            if("roze".equals(df)){
+            if("roze".equals(boja)){
                 ResId=R.drawable.kvadratroze;
             }
-            if("teget".equals(df)){
+            if("teget".equals(boja)){
                 ResId=R.drawable.kvadratteget;
             }
-            if("zeleni".equals(df)){
+            if("zeleni".equals(boja)){
                 ResId=R.drawable.kvadratzeleni;
             }
-            if("zuti".equals(df)){
+            if("zuti".equals(boja)){
                 ResId=R.drawable.kvadratzuti;
             }
             krug.remove(kojikrug);
-        } else if (er==3){
+        } else if (oblik==3){
             int kojikrug=r.nextInt(krug.size());
-            String df=krug.get(kojikrug);
-            if("crven".equals(df)){
+            String boja=krug.get(kojikrug);
+            if("crven".equals(boja)){
                 ResId=R.drawable.sestougaocrven;
             }
-            if("orange".equals(df)){
+            if("orange".equals(boja)){
                 ResId=R.drawable.sestougaoorange;
             }
-            if("plavi".equals(df)){
+            if("plavi".equals(boja)){
                 ResId=R.drawable.sestougaoplavi;
             }
-            if("roze".equals(df)){
+            if("roze".equals(boja)){
                 ResId=R.drawable.sestougaoroze;
             }
-            if("teget".equals(df)){
+            if("teget".equals(boja)){
                 ResId=R.drawable.sestougaoteget;
             }
-            if("zeleni".equals(df)){
+            if("zeleni".equals(boja)){
                 ResId=R.drawable.sestougaozeleni;
             }
-            if("zuti".equals(df)){
+            if("zuti".equals(boja)){
                 ResId=R.drawable.sestougaozuti;
             }
             krug.remove(kojikrug);
-        }else if (er==4){
+        }else if (oblik==4){
             int kojikrug=r.nextInt(krug.size());
-            String df=krug.get(kojikrug);
-            if("crven".equals(df)){
+            String boja=krug.get(kojikrug);
+            if("crven".equals(boja)){
                 ResId=R.drawable.trougaocrven;
             }
-            if("orange".equals(df)){
+            if("orange".equals(boja)){
                 ResId=R.drawable.trougaoorange;
             }
-            if("plavi".equals(df)){
+            if("plavi".equals(boja)){
                 ResId=R.drawable.trougaoplavi;
             }
-            if("roze".equals(df)){
+            if("roze".equals(boja)){
                 ResId=R.drawable.trougaoroze;
             }
-            if("teget".equals(df)){
+            if("teget".equals(boja)){
                 ResId=R.drawable.trougaoteget;
             }
-            if("zeleni".equals(df)){
+            if("zeleni".equals(boja)){
                 ResId=R.drawable.trougaozeleni;
             }
-            if("zuti".equals(df)){
+            if("zuti".equals(boja)){
                 ResId=R.drawable.trougaozuti;
             }
             krug.remove(kojikrug);
@@ -711,9 +711,9 @@ public class BouncingBallView extends View {
         }
         if (odgovorstoji) {
             // Uses the same size as the numbers on the balls plus 4, then treats the result as dp.
-            float sveim=SetTextSize("60",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int) (0.09*AjdePocetak.sirinaZaBouncing));
-            sveim=sveim+4f;
-            paint.setTextSize(dpToPxl((int) sveim));
+            float velicinafonta=SetTextSize("60",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int) (0.09*AjdePocetak.sirinaZaBouncing));
+            velicinafonta=velicinafonta+4f;
+            paint.setTextSize(dpToPxl((int) velicinafonta));
             if (tacanliodgovor) {
                 paint.setColor(Color.rgb(0, 255, 0));
                 canvas.drawText("+1", plusjedanX, plusjedanY, paint);
@@ -1048,8 +1048,8 @@ public class BouncingBallView extends View {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // text color - white
             paint.setColor(Color.rgb(255, 255, 255));
-            float sveim=SetTextSize("60",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int) (0.09*AjdePocetak.sirinaZaBouncing));
-            paint.setTextSize(sveim);
+            float velicinafonta=SetTextSize("60",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int) (0.09*AjdePocetak.sirinaZaBouncing));
+            paint.setTextSize(velicinafonta);
             paint.setTextAlign(Paint.Align.CENTER);
             // text shadow
             paint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
@@ -1057,9 +1057,9 @@ public class BouncingBallView extends View {
             paint.getTextBounds(mText,0,mText.length(),bounds2);
             // drawText's y is the baseline, so this offset moves the baseline below the centre to
             // bring the digits near the middle.
-            float dvt=SetTextSize("0",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int)(0.04*AjdePocetak.sirinaZaBouncing));
+            float pomak=SetTextSize("0",(int)(0.08*AjdePocetak.sirinaZaBouncing),(int)(0.04*AjdePocetak.sirinaZaBouncing));
             int x = (bitmap.getWidth()/2);
-            int y = (bitmap.getHeight()/2+(int)dvt);
+            int y = (bitmap.getHeight()/2+(int)pomak);
             canvas.drawText(mText, x, y, paint);
             return bitmap;
         } catch (Exception | OutOfMemoryError e) {

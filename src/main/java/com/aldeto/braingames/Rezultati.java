@@ -38,7 +38,7 @@ public class Rezultati extends ActionBarActivity{
 	static int ukubod;
 	static Integer pluspoints=0;
 	GridView gridview;
-	boolean zabrzinumenija,sadocelogin,neceizfbconnect=false;
+	boolean zabrzinumenija,sadocelogin,neceizlogingin=false;
 	GameHelper mHelper;
 	 
 	private ShareActionProvider mShareActionProvider;
@@ -73,7 +73,7 @@ public class Rezultati extends ActionBarActivity{
             	// This flag is set once Logingin comes back, with any result. A later failure
             	// then shows the results instead of reopening Logingin, which stops the two
             	// screens from sending the user back and forth.
-            	if(neceizfbconnect)
+            	if(neceizlogingin)
             	{
             		JesteLogin();
             	}
@@ -126,12 +126,12 @@ public class Rezultati extends ActionBarActivity{
 	    {
 		    // Each new achievement is unlocked, marked in preferences and worth 10 bonus points,
 		    // but only while connected. For example, 3 new achievements add 30.
-		    for(int ghv=0;ghv<Temelj.brojachivemnta;ghv++)
+		    for(int i=0;i<Temelj.brojachivemnta;i++)
 		    {
-		    	int kuj=KojiAchivement(Temelj.mapaachivmenta.get(ghv));
+		    	int kuj=KojiAchivement(Temelj.mapaachivmenta.get(i));
 		    	// The preference key is the achievement name itself, set to true once it is
 		    	// unlocked.
-		    	SharedPreferencesd.TrpajBoolean(Temelj.mapaachivmenta.get(ghv),true);
+		    	SharedPreferencesd.TrpajBoolean(Temelj.mapaachivmenta.get(i),true);
 		    	Games.Achievements.unlock(mHelper.getApiClient(), getString(kuj));
 		    	pluspoints+=10;
 		    	Log.d("pozicija", "" + kuj);
@@ -484,7 +484,7 @@ public class Rezultati extends ActionBarActivity{
 	    mHelper.onActivityResult(requestCode, resultCode, data);
 	    switch (requestCode) {
 	        case 90:
-	        	neceizfbconnect=true;
+	        	neceizlogingin=true;
 	        	if (resultCode == Activity.RESULT_OK) {
 
 	                 // With RESULT_OK, Logingin is expected to return extras; a null intent here
