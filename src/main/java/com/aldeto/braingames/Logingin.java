@@ -26,7 +26,7 @@ public class Logingin extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logingin);
         leadscore=0;
-        mHelper = new GameHelper(this, 1);
+        mHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
         mHelper.enableDebugLog(true);
 
         GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -65,7 +66,7 @@ public class TemeljTest {
     @Test
     public void startStoresDefaultsAndOpensTheFirstIntro() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("BrainGames", 0);
+                .getSharedPreferences(SharedPreferencesd.MyPREFERENCES, Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
 
         AjdePocetak start = Robolectric.setupActivity(AjdePocetak.class);
