@@ -63,6 +63,15 @@ public class TemeljTest {
         return !nadjeni.isEmpty() && nadjeni.get(0) instanceof TextView && nadjeni.get(0).isShown();
     }
 
+    /** Checks that the screen asked for Rezultati last, with these four scores. */
+    private static void otvaraRezultate(Activity ekran, String... bodovi) {
+        Intent rezultati = shadowOf(ekran).getNextStartedActivity();
+        assertEquals(Rezultati.class.getName(), rezultati.getComponent().getClassName());
+        assertEquals(Arrays.asList(bodovi), Arrays.asList(
+                rezultati.getStringExtra("prvi"), rezultati.getStringExtra("drugi"),
+                rezultati.getStringExtra("treci"), rezultati.getStringExtra("cetvrti")));
+    }
+
     @Test
     public void startStoresDefaultsAndOpensTheFirstIntro() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
@@ -105,11 +114,7 @@ public class TemeljTest {
         }
         dugme(ShadowDialog.getLatestDialog(), R.id.dugmepretrazibod);
 
-        Intent rezultati = shadowOf(ekran).getNextStartedActivity();
-        assertEquals(Rezultati.class.getName(), rezultati.getComponent().getClassName());
-        assertEquals(Arrays.asList("1", "0", "0", "0"), Arrays.asList(
-                rezultati.getStringExtra("prvi"), rezultati.getStringExtra("drugi"),
-                rezultati.getStringExtra("treci"), rezultati.getStringExtra("cetvrti")));
+        otvaraRezultate(ekran, "1", "0", "0", "0");
     }
 
     @Test
@@ -167,11 +172,7 @@ public class TemeljTest {
 
         dugme(ShadowDialog.getLatestDialog(), R.id.dugmepretrazibod);
 
-        Intent rezultati = shadowOf(peti).getNextStartedActivity();
-        assertEquals(Rezultati.class.getName(), rezultati.getComponent().getClassName());
-        assertEquals(Arrays.asList("30", "45", "10", "7"), Arrays.asList(
-                rezultati.getStringExtra("prvi"), rezultati.getStringExtra("drugi"),
-                rezultati.getStringExtra("treci"), rezultati.getStringExtra("cetvrti")));
+        otvaraRezultate(peti, "30", "45", "10", "7");
         assertTrue(peti.isFinishing());
     }
 
